@@ -1,0 +1,10 @@
+package com.app.model
+
+/**
+ * 基础返回
+ */
+data class ListResponse(
+    val msg: String?,
+    val result: ResultList?,
+    val status: Int?
+)
