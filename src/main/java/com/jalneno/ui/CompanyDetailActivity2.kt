@@ -4,13 +4,13 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.appcommon.utils.DensityUtils
-import com.appcommon.utils.SpUtils
-import com.appcommon.utils.StatusBarHelper
-import com.appcommon.utils.ToastUtils
-import com.appcommon.utils.isInternetAvailable
+import com.common.utils.DensityUtils
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
+import com.common.utils.ToastUtils
+import com.common.utils.isInternetAvailable
 import com.app.model.CompanyProfile
-import com.appnetwork.api.ApiClient
+import com.net.api.ApiClient
 import com.jalneno.app.base.BaseActivity
 import com.app.company.adapter.PartnerAdapter
 import com.lxbc.inquiry.qysct.R

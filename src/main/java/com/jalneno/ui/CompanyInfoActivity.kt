@@ -10,9 +10,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.company.adapter.ChangeRecordAdapter
-import com.company.search.ui.widget.LogoImageView
-import com.network.api.ApiClient
-import com.company.search.base.BaseActivity
+import com.jalneno.app.ui.widget.LogoImageView
+import com.net.api.ApiClient
+import com.jalneno.app.base.BaseActivity
 import com.common.utils.DensityUtils
 import com.common.utils.SpUtils
 import com.common.utils.ToastUtils

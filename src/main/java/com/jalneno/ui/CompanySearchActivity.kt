@@ -17,20 +17,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.model.companyInfo
 import com.lxbc.inquiry.qysct.R
-import com.jalneno.base.BaseActivity
+import com.jalneno.app.base.BaseActivity
 import com.jalneno.ui.widget.HistoryFlowLayout
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.net.api.ApiClient
-import com.toolkit.util.ClickUtils
-import com.toolkit.util.SpUtils
-import com.toolkit.util.StatusBarHelper
-import com.toolkit.util.ToastUtils
-import com.toolkit.util.isInternetAvailable
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
+import com.common.utils.ToastUtils
+import com.common.utils.isInternetAvailable
 import com.appkit.ext.clearHistoryData
 import com.appkit.ext.click
 import com.appkit.ext.getSearchHistoryData
@@ -76,19 +76,19 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
         type = intent.getIntExtra("type", 1)
 
         companyListAdapter = CompanyListAdapter()
-        companyListAdapter?.setItemListener {
+        companyListAdapter?.itemListener = {
             if (type == 1) {
                 loadInter(this) {
                     startActivity<CompanyDetailActivity>("creditno" to it.creditno)
                 }
              } else if (type == 2) {
                 loadInter(this) {
-                    startActivity<CompanyProfileActivity>("creditno" to it.creditno)
+                    startActivity<CompanyInfoActivity>("creditno" to it.creditno)
                 }
 
             } else if (type == 3) {
                 loadInter(this) {
-                    startActivity<CompanyInfoActivity>("creditno" to it.creditno)
+                    startActivity<CompanyDetailActivity2>("creditno" to it.creditno)
                 }}
         }
         findViewById<RecyclerView>(R.id.rv_company).layoutManager = LinearLayoutManager(this)

@@ -3,7 +3,7 @@ package com.jalneno.ui
 import android.app.Activity
 import android.content.Context
 
-import com.appads.loader.loadNative
+import com.appkit.ext.loadNative
 import com.vallavo.dialog.BaseDialog
 import com.lxbc.inquiry.qysct.R
 

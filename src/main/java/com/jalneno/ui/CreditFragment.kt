@@ -5,13 +5,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.adsdk.loader.loadInter
-import com.adsdk.loader.loadNative
+import com.appkit.ext.loadInter
+import com.appkit.ext.loadNative
 import com.jalneno.app.base.BaseFragment
 import com.app.agreement.web.WebLauncher
 import com.lxbc.inquiry.qysct.R
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.SpUtils
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils
 import org.jetbrains.anko.startActivity
 
 class CreditFragment : BaseFragment() {
@@ -75,17 +75,17 @@ class CreditFragment : BaseFragment() {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<TypeActivity>(Pair("type", 1))
+                        requireActivity().startActivity<CompanySearchActivity>(Pair("type", 1))
                     }
             }
         })
 
-        // The three InquiryActivity entries differ only in their "type" extra: 1, 2 or 3.
+        // The three QueryDetailActivity entries differ only in their "type" extra: 1, 2 or 3.
         ClickUtils.doubleClick(requireView().findViewById<AppCompatImageView>(R.id.qkwrn_dyyr), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<InquiryActivity>(Pair("type", 1))
+                        requireActivity().startActivity<QueryDetailActivity>(Pair("type", 1))
                     }
             }
         })
@@ -93,7 +93,7 @@ class CreditFragment : BaseFragment() {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<InquiryActivity>(Pair("type", 2))
+                        requireActivity().startActivity<QueryDetailActivity>(Pair("type", 2))
                     }
             }
         })
@@ -102,17 +102,17 @@ class CreditFragment : BaseFragment() {
                 override fun onEventClick() {
                     requireActivity()
                         .loadInter {
-                            requireActivity().startActivity<InquiryActivity>(Pair("type", 3))
+                            requireActivity().startActivity<QueryDetailActivity>(Pair("type", 3))
                         }
                 }
             })
 
-        // CategoryActivity takes a String "type" extra, while the activities above take an Int.
+        // CreditListActivity takes a String "type" extra, while the activities above take an Int.
         ClickUtils.doubleClick(requireView().findViewById<AppCompatImageView>(R.id.wdxw_pdmrf_pssoa), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<CategoryActivity>(Pair("type", "zhengxin"))
+                        requireActivity().startActivity<CreditListActivity>(Pair("type", "zhengxin"))
                     }
             }
         })
@@ -121,7 +121,7 @@ class CreditFragment : BaseFragment() {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<CategoryActivity>(
+                        requireActivity().startActivity<CreditListActivity>(
                             Pair("type", "zhuanjingtexin"))
                     }
             }
@@ -130,7 +130,7 @@ class CreditFragment : BaseFragment() {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<CategoryActivity>(Pair("type", "fengxian"))
+                        requireActivity().startActivity<CreditListActivity>(Pair("type", "fengxian"))
                     }
             }
         })
@@ -138,7 +138,7 @@ class CreditFragment : BaseFragment() {
             override fun onEventClick() {
                 requireActivity()
                     .loadInter {
-                        requireActivity().startActivity<CategoryActivity>(Pair("type", "heimingdan"))
+                        requireActivity().startActivity<CreditListActivity>(Pair("type", "heimingdan"))
                     }
             }
         })

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.widget.NestedScrollView
 import com.lxbc.inquiry.qysct.R
-import com.ads.loader.loadNative
+import com.appkit.ext.loadNative
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils
 import com.jalneno.app.base.BaseActivity

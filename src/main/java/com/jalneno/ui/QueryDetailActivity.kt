@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.lxbc.inquiry.qysct.R
-import com.ads.loader.loadNative
+import com.appkit.ext.loadNative
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils
 import com.jalneno.app.base.BaseActivity

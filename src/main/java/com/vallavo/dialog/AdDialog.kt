@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.androidx.basis.BasisTask
 import com.lxbc.inquiry.qysct.R
-import com.viewkit.ext.loadNative
+import com.appkit.ext.loadNative
 
 class AdDialog(mcontext: Context) : BaseDialog(mcontext) {
    override fun getContentViewId(): Int {

@@ -6,8 +6,8 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lxbc.inquiry.qysct.R
-import com.viewkit.ext.click
-import com.viewkit.ext.loadNative
+import com.appkit.ext.click
+import com.appkit.ext.loadNative
 
 /**
  * Two-stage account cancellation prompt. Step 1 shows the final confirmation text; any other step

@@ -8,8 +8,8 @@ import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lxbc.inquiry.qysct.R
-import com.viewkit.ext.click
-import com.viewkit.ext.loadNative
+import com.appkit.ext.click
+import com.appkit.ext.loadNative
 
 /**
  * Shows how to re-enable a denied permission: code 1 is camera, 2 storage, 3 location. Any other

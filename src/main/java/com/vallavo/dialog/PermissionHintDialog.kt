@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lxbc.inquiry.qysct.R
-import com.viewkit.ext.loadNative
+import com.appkit.ext.loadNative
 
 /**
  * Explains a permission before it is requested. type uses the same codes as PermissionGuideDialog:

@@ -23,7 +23,7 @@ import com.common.utils.StatusBarHelper
 import com.consent.status.AgreementStatus
 import com.gyf.immersionbar.ImmersionBar
 import com.lxbc.inquiry.qysct.R
-import com.network.client.ApiClient
+import com.net.api.ApiClient
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.lxbc.inquiry.qysct.R
 import com.common.utils.SpUtils
 import com.common.utils.StatusBarHelper
-import com.app.agreement.base.BaseActivity
+import com.jalneno.app.base.BaseActivity
 
 class WebViewActivity : BaseActivity() {
     private var mInitTitle: String = ""
@@ -81,7 +81,7 @@ class WebViewActivity : BaseActivity() {
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
 
         //设置可以支持缩放
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
         //自适应屏幕
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lxbc.inquiry.qysct.R
-import com.app.utils.SpUtils
-import com.app.utils.AppUtils
-import com.app.utils.StatusBarHelper
-import com.app.company.base.BaseActivity
+import com.common.utils.SpUtils
+import com.common.utils.AppUtils
+import com.common.utils.StatusBarHelper
+import com.jalneno.app.base.BaseActivity
 
 class AboutActivity : BaseActivity() {
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lxbc.inquiry.qysct.R
-import com.ads.loader.loadInter
-import com.ads.loader.loadNative
+import com.appkit.ext.loadInter
+import com.appkit.ext.loadNative
 import com.common.utils.ClickUtils
 import com.common.utils.StatusBarHelper
 import com.jalneno.app.MainActivity

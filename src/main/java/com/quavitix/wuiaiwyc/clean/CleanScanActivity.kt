@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.RelativeLayout
 import com.lxbc.inquiry.qysct.R
-import com.ads.loader.getRandom
-import com.ads.loader.loadReward
+import com.appkit.ext.getRandom
+import com.appkit.ext.loadReward
 import com.counter.widget.NumberCounterView
 import com.umeng.analytics.MobclickAgent
 import com.common.utils.StatusBarHelper

@@ -1,0 +1,5 @@
+package com.app.model
+
+data class CdResult(
+    val basic: Basic?
+)

@@ -1,0 +1,5 @@
+package com.weather.data
+
+import java.io.Serializable
+
+class MojiWeatherData : Serializable
