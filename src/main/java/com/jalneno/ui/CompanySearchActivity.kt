@@ -256,9 +256,9 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
 
                     // No more pages once all results have been loaded
-                    if (page * 10 > result.total!!) {
+                    if (page * 10 >= result.total!!) {
                         // The check uses 10 per page. With a total of 25, page 2 gives 20, so
-                        // load-more stays on. Page 3 gives 30 > 25, so it turns off.
+                        // load-more stays on. Page 3 gives 30 >= 25, so it turns off.
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
