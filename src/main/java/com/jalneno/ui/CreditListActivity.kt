@@ -26,7 +26,7 @@ class CreditListActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra becomes the string "null", which takes the else branch in addView and
         // shows the "zhengxin" layout.
-        type = intent.getStringExtra("type").toString()
+        type = (intent.getStringExtra("type") as String?).toString()
         ClickUtils.doubleClick(findViewById<ImageView>(R.id.tqmucnm_waii_xyqrf),object :ClickUtils.OnEvent{
             override fun onEventClick() {
                 finish()
