@@ -3,7 +3,7 @@
  * its key service and its config service, which can't be had here. It serves the data in
  * stubs/data/stub-data.json (companies, agreements, pages, configs) on 127.0.0.1, using only the
  * JDK's HttpServer and Gson 2.10.1. Company rows in the file are arrays whose column names are
- * given by its "fields" section; relative URLs in the file are made absolute from the Host header.
+ * given by its "fields" section (a null there is sent as null); relative URLs in the file are made absolute from the Host header.
  */
 package com.stub.server;
 
@@ -175,7 +175,7 @@ public final class StubServer {
 
     private static JsonObject pick(JsonObject c, String[] names) {
         JsonObject o = new JsonObject();
-        for (String n : names) o.addProperty(n, str(c, n));
+        for (String n : names) o.add(n, c.get(n) instanceof JsonNull ? JsonNull.INSTANCE : new JsonPrimitive(str(c, n)));
         return o;
     }
 

@@ -21,6 +21,7 @@ import com.common.utils.ToastUtils
 import com.common.utils.isInternetAvailable
 import com.jalneno.app.base.BaseActivity
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -86,8 +87,8 @@ class CompanyDetailActivity : BaseActivity() {
                         findViewById<AppCompatTextView>(R.id.nnqnbz_hluoa).setText(basic.status)
 
                         // Statuses containing "存续" get one text colour and background; every other
-                        // status gets the other pair.
-                        if (basic.status!!.contains("存续")){
+                        // status, null included, gets the other pair.
+                        if (basic.status?.contains("存续") == true){
                             findViewById<AppCompatTextView>(R.id.nnqnbz_hluoa).setTextColor(resources.getColor(R.color.ozvn_bagwqon))
                             findViewById<AppCompatTextView>(R.id.nnqnbz_hluoa).setBackgroundDrawable(resources.getDrawable(R.drawable.qbmh_osew))
                         }else{
@@ -148,6 +149,7 @@ class CompanyDetailActivity : BaseActivity() {
 
                 } catch (e: Exception) {
                     println("报错信息"+e.message)
+                    if (e !is CancellationException) ToastUtils.showShort("加载失败，请稍后重试")
                 }
             }
         }

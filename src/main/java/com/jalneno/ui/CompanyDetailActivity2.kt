@@ -20,6 +20,7 @@ import com.ny.key.KeyInfro
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import kotlinx.android.synthetic.main.vxyas_xzjor_caebp.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -95,9 +96,8 @@ class CompanyDetailActivity2 : BaseActivity() {
                     gwixuex_lsuzzp_hqkii.text = basic.name
                     nnqnbz_hluoa.text = basic.status
                     // A status containing "存续" gets one colour and background, and every other
-                    // status gets the other. A null status throws here, so type and scope stay
-                    // unset.
-                    if (basic.status!!.contains("存续")) {
+                    // status, null included, gets the other.
+                    if (basic.status?.contains("存续") == true) {
                         nnqnbz_hluoa.setTextColor(resources.getColor(R.color.ozvn_bagwqon))
                         nnqnbz_hluoa.setBackgroundDrawable(resources.getDrawable(R.drawable.qbmh_osew))
                     } else {
@@ -108,7 +108,7 @@ class CompanyDetailActivity2 : BaseActivity() {
                     kjsny_witx.text = basic.scope
                 }
             } catch (e: Exception) {
-                // Any failure, including a null flag or entry forced with !!, is only printed.
+                // Any failure here is only printed.
                 println("报错信息" + e.message)
             }
         }
@@ -144,7 +144,7 @@ class CompanyDetailActivity2 : BaseActivity() {
                                 0,
                                 it!!.position,
                                 it.name,
-                                it.islegalperson!!
+                                it.islegalperson ?: 0
                             )
                         )
                     }
@@ -169,6 +169,7 @@ class CompanyDetailActivity2 : BaseActivity() {
                 }
             } catch (e: Exception) {
                 println("报错信息" + e.message)
+                if (e !is CancellationException) ToastUtils.showShort("加载失败，请稍后重试")
             }
         }
 

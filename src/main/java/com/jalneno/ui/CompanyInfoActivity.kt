@@ -22,6 +22,7 @@ import com.lxbc.inquiry.qysct.R
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -102,8 +103,8 @@ class CompanyInfoActivity : BaseActivity() {
                         findViewById<AppCompatTextView>(R.id.nnqnbz_hluoa).text=result.basic!!.status
 
                         // A status containing "存续" gets one colour and background pair; every
-                        // other status gets the other.
-                        if (result.basic!!.status!!.contains("存续"))
+                        // other status, null included, gets the other.
+                        if (result.basic!!.status?.contains("存续") == true)
                         {
                             findViewById<AppCompatTextView>(R.id.nnqnbz_hluoa).setTextColor(resources.getColor(R.color.ozvn_bagwqon))
                             findViewById<AppCompatTextView>(R.id.nnqnbz_hluoa).setBackgroundDrawable(resources.getDrawable(R.drawable.qbmh_osew))
@@ -123,8 +124,10 @@ class CompanyInfoActivity : BaseActivity() {
 
             }catch (e:Exception)
             {
-                // Failures are only printed, so the screen keeps whatever it showed before.
+                // The screen keeps whatever it showed before; a failure other than cancelling is
+                // also shown.
                 println("报错信息"+e.message)
+                if (e !is CancellationException) ToastUtils.showShort("加载失败，请稍后重试")
             }
 
         }
@@ -147,10 +150,11 @@ class CompanyInfoActivity : BaseActivity() {
                 val service=apiClient.getService()
                 val appkey=SpUtils.getString("appkey")
                 val rejoinApplyBeen =service.companyChangerecord(appkey,creditno)
-                // The list is shown and the empty view hidden as soon as the call returns, before
-                // the status is checked, so a non-zero status leaves an empty list visible.
-                findViewById<RecyclerView>(R.id.yzqvfsh_sknhuqe_ncvcnbo).visibility=View.VISIBLE
-                findViewById<LinearLayoutCompat>(R.id.nzsa_sbuheg).visibility=View.GONE
+                // The list is shown when the reply holds change records; a non-zero status or no
+                // records shows the empty view instead.
+                val hasRecords=rejoinApplyBeen.status==0&&!rejoinApplyBeen.result?.changerecord.isNullOrEmpty()
+                findViewById<RecyclerView>(R.id.yzqvfsh_sknhuqe_ncvcnbo).visibility=if (hasRecords) View.VISIBLE else View.GONE
+                findViewById<LinearLayoutCompat>(R.id.nzsa_sbuheg).visibility=if (hasRecords) View.GONE else View.VISIBLE
                 if (rejoinApplyBeen.status==0&&rejoinApplyBeen.result!=null)
                 {
                     val result=rejoinApplyBeen.result

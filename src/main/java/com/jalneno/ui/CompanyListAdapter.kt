@@ -14,11 +14,11 @@ class CompanyListAdapter : BaseQuickAdapter<companyInfo, BaseViewHolder>(R.layou
         holder.setText(R.id.title, item.name)
         holder.setText(R.id.userName, item.type)
         val tvStatus = holder.getView<AppCompatTextView>(R.id.tvStatus)
-        // status must be non-null; the check below throws otherwise.
+        // A null status shows no text and gets the inactive style.
         tvStatus.text = item.status
 
         // Companies still in operation get the highlighted status style
-        if (item.status!!.contains("存续")){
+        if (item.status?.contains("存续") == true){
             tvStatus.setTextColor(context.resources.getColor(R.color.status_active_text))
             tvStatus.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_status_active))
         }else{

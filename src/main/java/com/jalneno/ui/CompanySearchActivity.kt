@@ -40,6 +40,7 @@ import com.appkit.ext.loadInter
 import com.appkit.ext.loadNative
 import com.appkit.ext.saveSearchHistoryData
 import org.jetbrains.anko.startActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -222,8 +223,11 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
         findViewById<LinearLayoutCompat>(R.id.ll_history).visibility =
             View.GONE
 
-        // Only the latest job is kept for cancelling in onDestroy. The Main dispatcher lets the
-        // coroutine update views directly.
+        // A new search or page cancels the job still running, so only the latest one is left for
+        // onDestroy. It keeps the page it asked for, as the shared page may change before the
+        // reply. The Main dispatcher lets the coroutine update views directly.
+        launch1?.cancel()
+        val requestPage = page
         launch1 = CoroutineScope(Dispatchers.Main).launch {
 
             try {
@@ -232,7 +236,7 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                 val apkKey =
                     SpUtils.getString("appkey")
 
-                val response = requestbody.companyList(apkKey, companyName, page, pagesize)
+                val response = requestbody.companyList(apkKey, companyName, requestPage, pagesize)
                 if (response.status == 0 && response.result != null) {
 
                     findViewById<RecyclerView>(R.id.rv_company).visibility =View.VISIBLE
@@ -240,7 +244,7 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                     findViewById<AppCompatTextView>(R.id.tv_search).visibility = View.GONE
 
                     val result = response.result!!
-                    if (page == 1) {
+                    if (requestPage == 1) {
 
                         datas.clear()
                         // Page 1 swaps in the response list, and later pages are appended to that
@@ -256,7 +260,7 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
 
                     // No more pages once all results have been loaded
-                    if (page * 10 >= result.total!!) {
+                    if (requestPage * 10 >= result.total!!) {
                         // The check uses 10 per page. With a total of 25, page 2 gives 20, so
                         // load-more stays on. Page 3 gives 30 >= 25, so it turns off.
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
@@ -269,12 +273,15 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
                 println("错误信息" + e.message)
                 // Only a body where a string came in place of an object counts as "no results" and
-                // shows the empty view. Other errors are only printed, and the views are left as
-                // they were.
+                // shows the empty view. A cancelled job leaves the views as they were. Other errors
+                // are shown, and a failed page is given back so the next pull-up asks for it again.
                 if (e.message?.contains("Expected BEGIN_OBJECT but was STRING") == true) {
                     findViewById<RecyclerView>(R.id.rv_company).visibility = View.GONE
                     findViewById<LinearLayoutCompat>(R.id.ll_empty).visibility = View.VISIBLE
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+                } else if (e !is CancellationException) {
+                    if (requestPage > 1 && page == requestPage) page--
+                    ToastUtils.showShort("加载失败，请稍后重试")
                 }
             }
 

@@ -64,6 +64,17 @@ class CompanyScreensTest {
     }
 
     @Test
+    fun aCompanyWithNoStatusStillShowsItsDetails() {
+        val detail = open<CompanyDetailActivity>("91530100MA0000024X")
+        idleUntil { detail.text(R.id.azanmyd_eduge_zwnpgo).isNotEmpty() }
+        assertEquals(listOf("", "有限责任公司", "日用品销售", "200万人民币", "春城路5号"), listOf(R.id.nnqnbz_hluoa,
+            R.id.kcld_hwuq_dzxyio, R.id.kjsny_witx, R.id.azanmyd_eduge_zwnpgo, R.id.ifmu_uwbcszs_opwex).map { detail.text(it) })
+        assertEquals(detail.getColor(R.color.cgxur_ghthhdg), detail.statusColour())
+        val others = listOf(open<CompanyInfoActivity>("91530100MA0000024X"), open<CompanyDetailActivity2>("91530100MA0000024X"))
+        others.forEach { idleUntil { it.text(R.id.kjsny_witx) == "日用品销售" } }
+    }
+
+    @Test
     fun shareholderScreenListsExecutivesThenShareholders() {
         val activity = open<CompanyDetailActivity2>("91110100MA0000001X")
         idleUntil { activity.companyShareholderAdapter!!.data.size == 6 && activity.text(R.id.kcld_hwuq_dzxyio).isNotEmpty() }
@@ -104,9 +115,10 @@ class CompanyScreensTest {
         adapter.setNewInstance(listOf("存续", "注销").map {
             Gson().fromJson("""{"name":"甲$it","type":"有限责任公司","status":"$it"}""", companyInfo::class.java)
         }.toMutableList())
+        adapter.addData(Gson().fromJson("""{"name":"乙"}""", companyInfo::class.java)) // no status
         val rows = list.rows()
         assertEquals("甲存续 有限责任公司 存续", rows[0].run { text(R.id.ohcsw_mtxoz) + " " + text(R.id.xvebr_uiacov) + " " + text(R.id.apwgx_porv_qaajwx) })
-        assertEquals(listOf(R.color.ozvn_bagwqon, R.color.cgxur_ghthhdg).map { App.instance.getColor(it) },
+        assertEquals(listOf(R.color.ozvn_bagwqon, R.color.cgxur_ghthhdg, R.color.cgxur_ghthhdg).map { App.instance.getColor(it) },
             rows.map { it.findViewById<TextView>(R.id.apwgx_porv_qaajwx).currentTextColor })
         rows[1].performClick()
         assertEquals("甲注销", tapped?.name)

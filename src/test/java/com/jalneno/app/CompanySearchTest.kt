@@ -72,6 +72,25 @@ class CompanySearchTest {
         activity.onRefresh(refresh)
         idleUntil { activity.rows.size == 10 }
         assertTrue(refresh.loadMoreOn)
+
+        // a pull-up while a refresh is still on its way: page 2 follows page 1 once, no page twice
+        activity.onRefresh(refresh)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onLoadMore(refresh)
+        idleUntil { activity.rows.size >= 20 }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertEquals(20, activity.rows.size)
+        assertEquals(20, activity.rows.map { it.creditno }.distinct().size)
+    }
+
+    @Test
+    fun aCompanyWithNoStatusIsListed() {
+        val activity = open()
+        activity.search("商贸")
+        idleUntil { activity.rows.size == 1 }
+        val status = activity.row(0).findViewById<TextView>(R.id.tvStatus)
+        assertEquals("", status.text.toString())
+        assertEquals(activity.getColor(R.color.status_inactive_text), status.currentTextColor)
     }
 
     @Test

@@ -100,15 +100,16 @@ class SettingsFragmentTest {
             a.tap(R.id.rudyn_pnyk)
             idleUntil { latest<View>(R.id.tv_cancel).visibility == View.GONE }
             ShadowDialog.getLatestDialog().dismiss()
-            // not newer (same or older offer), another status, failure: all "already latest"
-            for ((version, url) in listOf("1.0.1" to base, "1.0.10" to base, "1.0.0" to otherStatus.baseUrl(),
-                    "1.0.0" to "http://127.0.0.1:1/")) {
+            // not newer (same or older offer), another status: "already latest"; a failure is told apart
+            val upToDate = "您已是最新版本"
+            for ((version, url, toast) in listOf(Triple("1.0.1", base, upToDate), Triple("1.0.10", base, upToDate),
+                    Triple("1.0.0", otherStatus.baseUrl(), upToDate), Triple("1.0.0", "http://127.0.0.1:1/", "检查更新失败，请稍后重试"))) {
                 shadowOf(a.packageManager).getInternalMutablePackageInfo(a.packageName).versionName = version
                 System.setProperty("api.base.url.2", url)
                 ShadowToast.reset()
                 pass(1000)
                 a.tap(R.id.rudyn_pnyk)
-                idleUntil { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+                idleUntil { ShadowToast.getTextOfLatestToast() == toast }
             }
             assertFalse(ShadowDialog.getLatestDialog().isShowing)
         } finally {

@@ -25,14 +25,17 @@ import com.gyf.immersionbar.ImmersionBar
 import com.lxbc.inquiry.qysct.R
 import com.net.api.ApiClient
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AgreementWebActivity : AppCompatActivity() {
     private var mInitTitle: String? = null
     private var mUrl: String? = null
     private var mType = 0
+    private var launch1: Job? = null
 
 
     val webChomrClient = object : WebChromeClient() {
@@ -152,12 +155,13 @@ class AgreementWebActivity : AppCompatActivity() {
 
     /**
      * Fetches the agreement config and caches each URL, then always calls loadWebView, on success,
-     * on a non-200 code or on an exception, so the page never stays blank.
+     * on a non-200 code or on an exception, so the page never stays blank. Closing the screen
+     * cancels the fetch, and then nothing is loaded.
      */
     private fun getAgreementList() {
         // The launch runs on the main thread, so the WebView calls after the network response
         // happen on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = ApiClient(
                     2
@@ -187,18 +191,18 @@ class AgreementWebActivity : AppCompatActivity() {
                 // fetching again when a key is still empty. This keeps it from looping.
                 loadWebView()
             } catch (e: Exception) {
-                loadWebView()
+                if (e !is CancellationException) loadWebView()
             }
         }
     }
     private fun loadWebView(){
         when(mUrl){
             "user_agreement"->{
-                // After an empty-cache fetch, this sets the flag and may upload again, following
-                // the same steps already run in initViewsAndEvents.
+                // After an empty-cache fetch, this sets the flag again. Only type 0 uploads here,
+                // as initViewsAndEvents has already uploaded for any other type.
                 PlateMmkvUtils.set(getString(com.androidx.provider.R.string.agreement_clicked_key), true)
                 val channel = ChannelUtil.getChannel(this)
-                if (channel.endsWith("lm") || AgreementStatus.isAgree()) {
+                if (mType == 0 && (channel.endsWith("lm") || AgreementStatus.isAgree())) {
                     BasisTask.uploadClickPriAgree()
                 }
                 if (!SpUtils.getString("user_agreement").isNullOrEmpty()){
@@ -211,7 +215,7 @@ class AgreementWebActivity : AppCompatActivity() {
             "privacy_agreement"->{
                 PlateMmkvUtils.set(getString(com.androidx.provider.R.string.agreement_clicked_key), true)
                 val channel = ChannelUtil.getChannel(this)
-                if (channel.endsWith("lm") || AgreementStatus.isAgree()) {
+                if (mType == 0 && (channel.endsWith("lm") || AgreementStatus.isAgree())) {
                     BasisTask.uploadClickPriAgree()
                 }
                 if (!SpUtils.getString("privacy_agreement").isNullOrEmpty()){
@@ -299,6 +303,7 @@ class AgreementWebActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        launch1?.cancel()
         try {
             // Exceptions during teardown are ignored so that destroy can finish.
             PlateInsideActivityUtil.getInstance().finishActivity(this)

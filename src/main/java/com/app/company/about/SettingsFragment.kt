@@ -34,6 +34,7 @@ import com.vallavo.dialog.CancelAccountDialog
 import com.widget.dialog.DeleteUserDialog
 import com.widget.dialog.VersionDialog
 import kotlinx.android.synthetic.main.pvgc_nedmrk.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -155,8 +156,9 @@ class SettingsFragment : BaseFragment() {
                     configRequest.appSource = "qysct"
                     configRequest.channelName = ChannelUtil.getChannel(requireActivity());
                     configRequest.configKey = "version_message_info"
-                    // The scope is not tied to the lifecycle. The job stored here is the only one
-                    // onDestroy cancels.
+                    // The scope is not tied to the lifecycle, so a new check cancels the one still
+                    // running, and onDestroy cancels the job stored here.
+                    launch1?.cancel()
                     launch1 = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val response = ApiClient(2).getService().getUpdate(configRequest)
@@ -180,8 +182,7 @@ class SettingsFragment : BaseFragment() {
                                                 )
                                             ) {
                                                 // A null body, URL or mustUpdate throws here. The
-                                                // catch below turns that into the "already latest"
-                                                // toast.
+                                                // catch below reports that as a failed check.
                                                 versionDialog = VersionDialog(
                                                     requireActivity(),
                                                     versionInfo.versionId!!,
@@ -204,8 +205,9 @@ class SettingsFragment : BaseFragment() {
                                 ToastUtils.showShort("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            // Network and parsing failures are also shown as "already latest".
-                            ToastUtils.showShort("您已是最新版本")
+                            // Network and parsing failures are shown as a failed check; a
+                            // cancelled check shows nothing.
+                            if (e !is CancellationException) ToastUtils.showShort("检查更新失败，请稍后重试")
                         }
                     }
                 }

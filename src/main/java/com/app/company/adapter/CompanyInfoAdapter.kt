@@ -14,9 +14,9 @@ class CompanyInfoAdapter : BaseQuickAdapter<companyInfo, BaseViewHolder>(R.layou
         helper.setText(R.id.xvebr_uiacov, item.type)
         val ztRL = helper.getView<AppCompatTextView>(R.id.apwgx_porv_qaajwx)
         ztRL.text = item.status
-        // A null status throws here after the text is already set. The check matches any status
-        // containing "存续", not only an exact value.
-        if (item.status!!.contains("存续")) {
+        // A null status gets the second style. The check matches any status containing "存续", not
+        // only an exact value.
+        if (item.status?.contains("存续") == true) {
             // Both branches set color and background, because recycled rows would otherwise keep
             // the previous status style.
             ztRL.setTextColor(context.resources.getColor(R.color.ozvn_bagwqon))
