@@ -61,7 +61,7 @@ class CancelAccountDialog(val activity: Activity, private var step: Int) : BaseD
      */
     var onClickListen: OnClickListen? = null
 
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 }

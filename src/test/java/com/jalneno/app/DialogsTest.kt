@@ -48,14 +48,14 @@ class DialogsTest {
     @Test
     fun cancelAccountDialogSteps() {
         val listen = object : CancelAccountDialog.OnClickListen { override fun onClickAgree() { calls++ } }
-        val first = CancelAccountDialog(activity, 0).apply { setSurekListen(listen); show() }
+        val first = CancelAccountDialog(activity, 0).apply { setSureListen(listen); show() }
         assertEquals("注销提示", first.text(R.id.apgrpa_tmjqsv))
         assertEquals("注销", first.text(R.id.ntoh_jvemvk_uzqpeka))
         assertTrue(first.text(R.id.msetgkz_sjrm).startsWith("注销账号是不可恢复的操作，"))
         first.click(R.id.dwme_qfxb_tlcj)
         assertFalse(first.isShowing)
         assertEquals(0, calls)
-        val second = CancelAccountDialog(activity, 1).apply { setSurekListen(listen); show() }
+        val second = CancelAccountDialog(activity, 1).apply { setSureListen(listen); show() }
         assertEquals("确认注销", second.text(R.id.apgrpa_tmjqsv))
         assertEquals("确定", second.text(R.id.ntoh_jvemvk_uzqpeka))
         assertTrue(second.text(R.id.msetgkz_sjrm).startsWith("我们将彻底删除你的相关信息"))

@@ -35,10 +35,10 @@ class AgreementWebActivity : AppCompatActivity() {
     private var mInitTitle: String? = null
     private var mUrl: String? = null
     private var mType = 0
-    private var launch1: Job? = null
+    private var agreementJob: Job? = null
 
 
-    val webChomrClient = object : WebChromeClient() {
+    val webChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             // The page's own title replaces the title bar text once it loads.
@@ -46,7 +46,7 @@ class AgreementWebActivity : AppCompatActivity() {
         }
     }
 
-    val webClien = object : WebViewClient() {
+    val webViewClient = object : WebViewClient() {
     }
 
 
@@ -149,7 +149,7 @@ class AgreementWebActivity : AppCompatActivity() {
 
         }
 
-        initLisenter()
+        initListener()
     }
 
 
@@ -161,7 +161,7 @@ class AgreementWebActivity : AppCompatActivity() {
     private fun getAgreementList() {
         // The launch runs on the main thread, so the WebView calls after the network response
         // happen on the UI thread.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = ApiClient(
                     2
@@ -253,8 +253,8 @@ class AgreementWebActivity : AppCompatActivity() {
     private fun initWebView() {
         val webSettings = findViewById<WebView>(R.id.web_view).settings
         webSettings.javaScriptEnabled = true
-        findViewById<WebView>(R.id.web_view).setWebViewClient(webClien)
-        findViewById<WebView>(R.id.web_view).setWebChromeClient(webChomrClient)
+        findViewById<WebView>(R.id.web_view).setWebViewClient(webViewClient)
+        findViewById<WebView>(R.id.web_view).setWebChromeClient(webChromeClient)
         webSettings.setAppCacheEnabled(false)
         // Loading with no cache and clearing cache, form data, history and all cookies means every
         // opening fetches the current agreement text fresh.
@@ -281,7 +281,6 @@ class AgreementWebActivity : AppCompatActivity() {
 
 
     fun initData() {
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             getBundleExtras(extras)
@@ -290,7 +289,7 @@ class AgreementWebActivity : AppCompatActivity() {
     }
 
 
-    fun initLisenter(){
+    fun initListener(){
         findViewById<ImageView>(R.id.back_image).setOnClickListener{finish()}
     }
 
@@ -303,7 +302,7 @@ class AgreementWebActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        agreementJob?.cancel()
         try {
             // Exceptions during teardown are ignored so that destroy can finish.
             PlateInsideActivityUtil.getInstance().finishActivity(this)

@@ -25,7 +25,7 @@ class WebViewActivity : BaseActivity() {
     private var mInitTitle: String = ""
     private var mUrl: String = ""
 
-    val webChomrClient = object : WebChromeClient() {
+    val webChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             // Once the page reports its own title, it replaces the one passed in the extras.
@@ -33,7 +33,7 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
-    val webClien = object : WebViewClient() {
+    val webViewClient = object : WebViewClient() {
         override fun onReceivedSslError(
             webView: WebView?,
             sslErrorHandler: SslErrorHandler,
@@ -64,7 +64,7 @@ class WebViewActivity : BaseActivity() {
         // With an empty title the layout text stays until the page reports one.
         if (!TextUtils.isEmpty(mInitTitle))
             findViewById<TextView>(R.id.tv_title).text = mInitTitle
-        initLisenter()
+        initListener()
     }
 
     private fun initWebView() {
@@ -73,8 +73,8 @@ class WebViewActivity : BaseActivity() {
         //允许js代码
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        findViewById<WebView>(R.id.web_view).webViewClient = webClien
-        findViewById<WebView>(R.id.web_view).webChromeClient = webChomrClient
+        findViewById<WebView>(R.id.web_view).webViewClient = webViewClient
+        findViewById<WebView>(R.id.web_view).webChromeClient = webChromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         //关闭webview中缓存
         webSettings.setAppCacheEnabled(false)
@@ -130,14 +130,10 @@ class WebViewActivity : BaseActivity() {
         initViewsAndEvents()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-    }
-
-    override fun finish() {
-        super.finish()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

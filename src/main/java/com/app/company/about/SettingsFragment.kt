@@ -48,10 +48,10 @@ class SettingsFragment : BaseFragment() {
     private val mHandler = Handler(Looper.getMainLooper())
     private var manufacturer: String? = null
     private var deleteUserDialog: DeleteUserDialog? = null
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
     private var versionDialog: VersionDialog? = null
-    private var unRegistAccountDialog: CancelAccountDialog? = null
-    private var unRegistAccountDialogTwo: CancelAccountDialog? = null
+    private var cancelAccountDialog: CancelAccountDialog? = null
+    private var cancelAccountDialogTwo: CancelAccountDialog? = null
 
     /**
      * Clears every pending handler message, resets the saved "permission" and "city_manager"
@@ -98,13 +98,10 @@ class SettingsFragment : BaseFragment() {
             loadInter(requireActivity()){
 
             }
-            val pushPermissionBoolean: Boolean
-            val pushOn: Boolean = lioazuk_qqvdljd.isSelected
             // Flips the selected state and then saves the new state, so the view and PushSettings
             // stay in step.
-            lioazuk_qqvdljd.isSelected = !pushOn
-            pushPermissionBoolean = lioazuk_qqvdljd.isSelected
-            PushSettings.getInstance().push = pushPermissionBoolean
+            lioazuk_qqvdljd.isSelected = !lioazuk_qqvdljd.isSelected
+            PushSettings.getInstance().push = lioazuk_qqvdljd.isSelected
         }
 
         /**
@@ -154,14 +151,14 @@ class SettingsFragment : BaseFragment() {
 
                     val configRequest = ConfigRequest()
                     configRequest.appSource = "qysct"
-                    configRequest.channelName = ChannelUtil.getChannel(requireActivity());
+                    configRequest.channelName = ChannelUtil.getChannel(requireActivity())
                     configRequest.configKey = "version_message_info"
                     // The scope is not tied to the lifecycle, so a new check cancels the one still
                     // running, and onDestroy cancels the job stored here.
-                    launch1?.cancel()
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    updateCheckJob?.cancel()
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val response = ApiClient(2).getService().getUpdate(configRequest)
+                            val response = ApiClient(2).service.getUpdate(configRequest)
                             val data = response.data
                             // A non-200 code, null data or an empty configValue all end in the
                             // "already latest" toast, the same as a real no-update result.
@@ -272,17 +269,17 @@ class SettingsFragment : BaseFragment() {
                 loadInter(requireActivity()){
                     // The dialog is created once and reused. Its listener is set again on every
                     // click.
-                    if (unRegistAccountDialog == null) {
-                        unRegistAccountDialog = CancelAccountDialog(requireActivity(), 0)
+                    if (cancelAccountDialog == null) {
+                        cancelAccountDialog = CancelAccountDialog(requireActivity(), 0)
                     }
-                    unRegistAccountDialog!!.setSurekListen(object : CancelAccountDialog.OnClickListen{
+                    cancelAccountDialog!!.setSureListen(object : CancelAccountDialog.OnClickListen{
                         override fun onClickAgree() {
                             // Agreeing in the first dialog only opens the second one. The exit
                             // task is posted from the second.
-                            showUnRegistAccoutTwo()
+                            showCancelAccountDialogTwo()
                         }
                     })
-                    unRegistAccountDialog!!.show()
+                    cancelAccountDialog!!.show()
                 }
             }
         })
@@ -336,12 +333,12 @@ class SettingsFragment : BaseFragment() {
      * This is the second confirmation step of account cancellation. It is reached only from the
      * first dialog's agree callback. The dialog is created lazily and reused.
      */
-    fun showUnRegistAccoutTwo() {
-        if (unRegistAccountDialogTwo == null) {
-            unRegistAccountDialogTwo = CancelAccountDialog(requireActivity(), 1)
+    fun showCancelAccountDialogTwo() {
+        if (cancelAccountDialogTwo == null) {
+            cancelAccountDialogTwo = CancelAccountDialog(requireActivity(), 1)
         }
-        unRegistAccountDialogTwo?.let {
-            it.setSurekListen(object : CancelAccountDialog.OnClickListen{
+        cancelAccountDialogTwo?.let {
+            it.setSureListen(object : CancelAccountDialog.OnClickListen{
                 override fun onClickAgree() {
                     Toast.makeText(
                         requireActivity(),
@@ -361,7 +358,7 @@ class SettingsFragment : BaseFragment() {
         // not quit and the preferences are not reset.
         mHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
