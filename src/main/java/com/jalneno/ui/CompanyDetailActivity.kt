@@ -64,19 +64,19 @@ class CompanyDetailActivity : BaseActivity() {
         }
 
         val appKey = SpUtils.getString("appkey")
-        // With no stored app key, nothing is requested yet. getAccountInfro fetches the key and
+        // With no stored app key, nothing is requested yet. getAccountInfo fetches the key and
         // calls queryCompanyDetail again with the creditno field.
         if (appKey.isNullOrEmpty())
         {
-            getAccountInfro()
+            getAccountInfo()
         }else{
-            launch1 = CoroutineScope(Dispatchers.Main).launch {
+            detailJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val datas = ApiClient(3).service.companyDetail(SpUtils.getString("appkey"), creditno)
-                    if (datas.status == 0 && datas.result != null) {
+                    val response = ApiClient(3).service.companyDetail(SpUtils.getString("appkey"), creditno)
+                    if (response.status == 0 && response.result != null) {
                         // If the result has no basic section, the coroutine ends and the views
                         // keep their layout defaults.
-                        val basic = datas.result?.basic?:return@launch
+                        val basic = response.result?.basic?:return@launch
 
                         findViewById<LogoImageView>(R.id.qusfnvu_xrckys_jljpxft).setTransformation(
                             RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL)
@@ -117,7 +117,7 @@ class CompanyDetailActivity : BaseActivity() {
                             findViewById<AppCompatTextView>(R.id.peqwxj_ygqn).setText("无")
                         }
 
-                        findViewById<AppCompatTextView>(R.id.kowuult_vdwag_zyylykg).setText(basic?.creditno)
+                        findViewById<AppCompatTextView>(R.id.kowuult_vdwag_zyylykg).setText(basic.creditno)
                         findViewById<AppCompatTextView>(R.id.yjvw_ovhlc).setText(basic.regno)
                         if (basic.orgno.isNullOrEmpty()){
                             findViewById<AppCompatTextView>(R.id.yrdq_zffi_ezajv).setText("无")
@@ -157,7 +157,7 @@ class CompanyDetailActivity : BaseActivity() {
     }
 
     // Fetches the service keys, stores them and retries the query once the app key arrives
-    private fun getAccountInfro() {
+    private fun getAccountInfo() {
         KeyInfro.getAcccount("your_app_id", false, "your_account_id", object : AccountCallBack {
             // Only this callback retries the query; the others only store their keys. Once the key
             // is saved, the retry takes the other branch and does not loop back here.
@@ -186,10 +186,10 @@ class CompanyDetailActivity : BaseActivity() {
      * Holding the job lets onDestroy cancel a request still in flight, so a response arriving
      * after the screen closes does not update its views.
      */
-    private var launch1: Job?=null
+    private var detailJob: Job?=null
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        detailJob?.cancel()
     }
 
 }

@@ -57,7 +57,7 @@ class CompanyDetailActivity2 : BaseActivity() {
         queryCompanyShareholder(creditno)
     }
 
-    private var launch1: Job? = null
+    private var detailJob: Job? = null
 
     private fun queryCompanyDetail(creditno: String) {
         // Being offline only shows a toast; the request still goes ahead.
@@ -68,12 +68,12 @@ class CompanyDetailActivity2 : BaseActivity() {
         // Without a stored app key, the account lookup runs instead, and its callback starts both
         // queries again.
         if (appkey == null || appkey.isEmpty()) {
-            getAccountInfro()
+            getAccountInfo()
             return
         }
         // Runs on the main dispatcher so views can be set after the call returns. The job is kept
         // so onDestroy can cancel it.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        detailJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiService = ApiClient(3).service
                 // Read again so the request uses the key as stored at launch time.
@@ -115,7 +115,7 @@ class CompanyDetailActivity2 : BaseActivity() {
 
     }
 
-    private var launch2: Job? = null
+    private var shareholderJob: Job? = null
 
     private fun queryCompanyShareholder(creditno: String) {
         if (!isInternetAvailable()) {
@@ -123,10 +123,10 @@ class CompanyDetailActivity2 : BaseActivity() {
         }
         var appkey = SpUtils.getString("appkey")
         if (appkey == null || appkey.isEmpty()) {
-            getAccountInfro()
+            getAccountInfo()
             return
         }
-        launch2 = CoroutineScope(Dispatchers.Main).launch {
+        shareholderJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiService = ApiClient(3).service
                 appkey = SpUtils.getString("appkey")
@@ -149,7 +149,7 @@ class CompanyDetailActivity2 : BaseActivity() {
                         )
                     }
 
-                    data.result!!.shareholder?.forEach {
+                    result.shareholder?.forEach {
                         datas.add(
                             CompanyProfile(
                                 1,
@@ -178,26 +178,26 @@ class CompanyDetailActivity2 : BaseActivity() {
     var datas = mutableListOf<CompanyProfile>()
 
     // Fetches the service keys; once the app key arrives both queries are run again
-    private fun getAccountInfro() {
+    private fun getAccountInfo() {
         KeyInfro.getAcccount("qysct", false, "lxbcwl", object : AccountCallBack {
-            override fun jishuInfro(infro: String?) {
-                SpUtils.set("appkey", infro)
+            override fun jishuInfro(appKey: String?) {
+                SpUtils.set("appkey", appKey)
                 queryCompanyDetail(creditno)
                 queryCompanyShareholder(creditno)
             }
 
-            override fun zijieInfro(infro: String?, infro2: String?) {
-                SpUtils.set("ak", infro)
-                SpUtils.set("sk", infro2)
+            override fun zijieInfro(ak: String?, sk: String?) {
+                SpUtils.set("ak", ak)
+                SpUtils.set("sk", sk)
             }
 
-            override fun callshowInfro(infro: String?) {
-                SpUtils.set("callshow_ak", infro)
+            override fun callshowInfro(callshowAk: String?) {
+                SpUtils.set("callshow_ak", callshowAk)
             }
 
-            override fun baiduInfro(infro: String?, infro2: String?) {
-                SpUtils.set("baidu_ak", infro)
-                SpUtils.set("baidu_sk", infro2)
+            override fun baiduInfro(baiduAk: String?, baiduSk: String?) {
+                SpUtils.set("baidu_ak", baiduAk)
+                SpUtils.set("baidu_sk", baiduSk)
             }
         })
     }
@@ -206,8 +206,8 @@ class CompanyDetailActivity2 : BaseActivity() {
         super.onDestroy()
         // Both jobs run in their own scopes, so they must be cancelled here to stop them updating
         // views after destroy.
-        launch1?.cancel()
-        launch2?.cancel()
+        detailJob?.cancel()
+        shareholderJob?.cancel()
     }
 
     var companyShareholderAdapter: PartnerAdapter? = null

@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
  */
 class CompanyInfoActivity : BaseActivity() {
 
-    private var launch1: Job?=null
-    private var launch2: Job?=null
+    private var detailJob: Job?=null
+    private var changeRecordJob: Job?=null
 
     var creditno:String=""
 
@@ -72,23 +72,22 @@ class CompanyInfoActivity : BaseActivity() {
             ToastUtils.showShort("当前网络错误，请检查网络")
         }
         // Without a stored app key, fetch one first; the callback retries the queries
-        var appkey=SpUtils.getString("appkey")
+        val appkey=SpUtils.getString("appkey")
         if (appkey.isNullOrEmpty())
         {
-            getAccountInfro()
+            getAccountInfo()
             return
         }
-        launch1= CoroutineScope(Dispatchers.Main).launch {
+        detailJob= CoroutineScope(Dispatchers.Main).launch {
             try {
-                val apiClient= ApiClient(3)
-                val service=apiClient.getService()
+                val service=ApiClient(3).service
                 val appkey=SpUtils.getString("appkey")
-                val rejoinApplyBeen =service.companyDetail(appkey,creditno)
+                val response =service.companyDetail(appkey,creditno)
                 // Views are filled only when status is 0 and a result is present; any other reply
                 // leaves the layout unchanged.
-                if (rejoinApplyBeen.status==0&&rejoinApplyBeen.result!=null)
+                if (response.status==0&&response.result!=null)
                 {
-                    val result=rejoinApplyBeen.result
+                    val result=response.result
                     if (result!!.basic!=null)
                     {
                         // Rounds all four logo corners with radius 15 and margin 0.
@@ -138,31 +137,30 @@ class CompanyInfoActivity : BaseActivity() {
         if (!isInternetAvailable()) {
             ToastUtils.showShort("当前网络错误，请检查网络")
         }
-        var appkey=SpUtils.getString("appkey")
+        val appkey=SpUtils.getString("appkey")
         if (appkey.isNullOrEmpty())
         {
-            getAccountInfro()
+            getAccountInfo()
             return
         }
-        launch2= CoroutineScope(Dispatchers.Main).launch {
+        changeRecordJob= CoroutineScope(Dispatchers.Main).launch {
             try {
-                val apiClient= ApiClient(3)
-                val service=apiClient.getService()
+                val service=ApiClient(3).service
                 val appkey=SpUtils.getString("appkey")
-                val rejoinApplyBeen =service.companyChangerecord(appkey,creditno)
+                val response =service.companyChangerecord(appkey,creditno)
                 // The list is shown when the reply holds change records; a non-zero status or no
                 // records shows the empty view instead.
-                val hasRecords=rejoinApplyBeen.status==0&&!rejoinApplyBeen.result?.changerecord.isNullOrEmpty()
+                val hasRecords=response.status==0&&!response.result?.changerecord.isNullOrEmpty()
                 findViewById<RecyclerView>(R.id.yzqvfsh_sknhuqe_ncvcnbo).visibility=if (hasRecords) View.VISIBLE else View.GONE
                 findViewById<LinearLayoutCompat>(R.id.nzsa_sbuheg).visibility=if (hasRecords) View.GONE else View.VISIBLE
-                if (rejoinApplyBeen.status==0&&rejoinApplyBeen.result!=null)
+                if (response.status==0&&response.result!=null)
                 {
-                    val result=rejoinApplyBeen.result
+                    val result=response.result
                     if (result!!.changerecord!=null)
                     {
                         // setNewInstance receives a fresh mutable copy and replaces whatever
                         // records the adapter held before.
-                        companyChangerecordAdapter?.setNewInstance(result!!.changerecord!!.toMutableList())
+                        companyChangerecordAdapter?.setNewInstance(result.changerecord!!.toMutableList())
                     }
 
                 }
@@ -186,8 +184,8 @@ class CompanyInfoActivity : BaseActivity() {
 
 
 
-    private fun getAccountInfro() {
-        var accountCallBack= object :AccountCallBack {
+    private fun getAccountInfo() {
+        val accountCallBack= object :AccountCallBack {
 
             // Once the app key is stored, both queries run again with the same credit number and
             // this time pass the key check.
@@ -219,7 +217,7 @@ class CompanyInfoActivity : BaseActivity() {
         super.onDestroy()
         // Both jobs run in standalone scopes not tied to the activity, so they are cancelled here
         // to stop them touching views after destroy.
-        launch1?.cancel()
-        launch2?.cancel()
+        detailJob?.cancel()
+        changeRecordJob?.cancel()
     }
 }

@@ -50,7 +50,7 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
 
 
-    private var launch1: Job? = null
+    private var searchJob: Job? = null
     var pagesize = 10
     var page = 1
     var datas = mutableListOf<companyInfo>()
@@ -167,7 +167,7 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     }
 
     // Fetches the service keys, stores them and retries the search
-    private fun getAccountInfro() {
+    private fun getAccountInfo() {
         KeyInfro.getAcccount("YOUR_APP_NAME", false, "YOUR_ACCOUNT", object : AccountCallBack {
             override fun jishuInfro(appKey: String?) {
 
@@ -209,11 +209,11 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
             ToastUtils.showShort("请输入公司名称")
             return
         }
-        var appkey = SpUtils.getString("appkey")
+        val appkey = SpUtils.getString("appkey")
         // With no stored key, the key is fetched first. When jishuInfro delivers it, the key is
         // stored and the same search runs again.
         if (appkey.isNullOrEmpty()) {
-            getAccountInfro()
+            getAccountInfo()
             return
         }
         // History is saved only when the input is non-empty and a key is present.
@@ -226,17 +226,12 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
         // A new search or page cancels the job still running, so only the latest one is left for
         // onDestroy. It keeps the page it asked for, as the shared page may change before the
         // reply. The Main dispatcher lets the coroutine update views directly.
-        launch1?.cancel()
+        searchJob?.cancel()
         val requestPage = page
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        searchJob = CoroutineScope(Dispatchers.Main).launch {
 
             try {
-                val requestbody = ApiClient(3).service
-
-                val apkKey =
-                    SpUtils.getString("appkey")
-
-                val response = requestbody.companyList(apkKey, companyName, requestPage, pagesize)
+                val response = ApiClient(3).service.companyList(SpUtils.getString("appkey"), companyName, requestPage, pagesize)
                 if (response.status == 0 && response.result != null) {
 
                     findViewById<RecyclerView>(R.id.rv_company).visibility =View.VISIBLE
@@ -260,9 +255,9 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
 
                     // No more pages once all results have been loaded
-                    if (requestPage * 10 >= result.total!!) {
-                        // The check uses 10 per page. With a total of 25, page 2 gives 20, so
-                        // load-more stays on. Page 3 gives 30 >= 25, so it turns off.
+                    if (requestPage * pagesize >= result.total!!) {
+                        // With a total of 25, page 2 gives 20, so load-more stays on. Page 3 gives
+                        // 30 >= 25, so it turns off.
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
@@ -309,6 +304,6 @@ class CompanySearchActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        searchJob?.cancel()
     }
 }
