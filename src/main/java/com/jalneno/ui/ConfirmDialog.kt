@@ -1,5 +1,6 @@
 package com.jalneno.ui
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 
@@ -25,11 +26,11 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
         }
     }
 
-    override fun setEnterAnim(): Nothing? {
+    override fun setEnterAnim(): AnimatorSet? {
         return null
     }
 
-    override fun setExitAnim(): Nothing? {
+    override fun setExitAnim(): AnimatorSet? {
         return null
     }
 

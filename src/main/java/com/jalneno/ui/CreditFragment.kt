@@ -155,9 +155,4 @@ class CreditFragment : BaseFragment() {
         }
 
     }
-
-    override fun onDestroy() {
-        super.onDestroy()
-
-    }
 }

@@ -42,24 +42,24 @@ class CreditListActivity : BaseActivity() {
     }
 
     private fun addView(type: String = "zhengxin"): View {
-        // -1 is MATCH_PARENT for both width and height.
-        val itemViewGroupLayoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val itemViewGroupLayoutParams = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         val inflater: LayoutInflater = LayoutInflater.from(this)
         val inflate: View = when (type) {
             "zhengxin" -> {
                 // Inflated with no parent, so the layout params are set by hand below.
-                inflater.inflate(R.layout.kfkbz_hqrmnd_ebpalo, null as ViewGroup?, false)
+                inflater.inflate(R.layout.kfkbz_hqrmnd_ebpalo, null, false)
             }
             "heimingdan" -> {
-                inflater.inflate(R.layout.qpmrme_jpvta_wkmss, null as ViewGroup?, false)
+                inflater.inflate(R.layout.qpmrme_jpvta_wkmss, null, false)
             }
             "fengxian" -> {
-                inflater.inflate(R.layout.dojvlrf_lhop, null as ViewGroup?, false)
+                inflater.inflate(R.layout.dojvlrf_lhop, null, false)
             }
             "zhuanjingtexin" -> {
-                inflater.inflate(R.layout.wkpbroh_zhcu_yojh, null as ViewGroup?, false)
+                inflater.inflate(R.layout.wkpbroh_zhcu_yojh, null, false)
             }
-            else -> inflater.inflate(R.layout.kfkbz_hqrmnd_ebpalo, null as ViewGroup?, false)
+            else -> inflater.inflate(R.layout.kfkbz_hqrmnd_ebpalo, null, false)
         }
 
         // Every variant layout must contain this id, because the native ad is loaded into it.

@@ -1,5 +1,6 @@
 package com.vallavo.dialog
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
@@ -20,11 +21,11 @@ class PermissionHintDialog(context: Context,type: Int):BaseDialog(context) {
 
         // Throws if the context is not an Activity.
         loadNative(tcontext as Activity, findViewById<FrameLayout>(R.id.xmeuf_elbodw_pdkyz), 1)
-        if (ttype == 2) {
+        if (type == 2) {
             findViewById<TextView>(R.id.msetgkz_sjrm).text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
-        } else if (ttype == 1) {
+        } else if (type == 1) {
             findViewById<TextView>(R.id.msetgkz_sjrm).text = "需要访问您的“相机权限”，才能拍摄图片和视频，请开启权限，方便您继续使用功能"
-        } else if (ttype == 3) {
+        } else if (type == 3) {
             findViewById<TextView>(R.id.msetgkz_sjrm).text = "需要访问您的“定位权限”，基于您的位置信息提供当地天气信息，请开启权限"
         }
         // sure() runs before dismiss; cancel closes without a callback.
@@ -41,19 +42,16 @@ class PermissionHintDialog(context: Context,type: Int):BaseDialog(context) {
 
 
 
-    var ttype: Int = type
+    var type: Int = type
     var tcontext: Context? = context
     private val contentViewId = R.layout.zsge_gfacul
 
-    /**
-     * Nothing? admits only null, so there is no animation.
-     */
-    override fun setEnterAnim(): Nothing? {
+    override fun setEnterAnim(): AnimatorSet? {
 
         return null
     }
 
-    override fun setExitAnim(): Nothing? {
+    override fun setExitAnim(): AnimatorSet? {
 
         return null
     }

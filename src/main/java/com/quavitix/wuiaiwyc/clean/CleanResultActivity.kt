@@ -27,8 +27,7 @@ class CleanResultActivity : BaseActivity() {
             }, 1000
         )
 
-        val layout1 = findViewById<FrameLayout>(R.id.guczbvn_pfmme_oopbwyi)
-        loadNative(this,layout1)
+        loadNative(this,findViewById<FrameLayout>(R.id.guczbvn_pfmme_oopbwyi))
 
         findViewById<TextView>(R.id.ltcwt_srpya).text = "清理垃圾完成"
         findViewById<TextView>(R.id.jifmn_mrkgu_xlzhtf).text = "清理完成"

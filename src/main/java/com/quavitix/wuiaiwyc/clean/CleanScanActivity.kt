@@ -17,7 +17,7 @@ import org.jetbrains.anko.startActivity
  * result page.
  */
 class CleanScanActivity:BaseActivity() {
-    var ifFromGuidePage = false
+    var isFromGuidePage = false
     val handler = Handler()
 
 
@@ -27,7 +27,7 @@ class CleanScanActivity:BaseActivity() {
     }
 
     override fun initData() {
-        if (ifFromGuidePage){
+        if (isFromGuidePage){
             MobclickAgent.onEvent(this,"bdcs_course")
         }
 
@@ -48,10 +48,6 @@ class CleanScanActivity:BaseActivity() {
             }
         }, 3500)
 
-    }
-
-    override fun onBackPressed() {
-        super.onBackPressed()
     }
 
     override fun onDestroy() {
